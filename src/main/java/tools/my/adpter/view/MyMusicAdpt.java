@@ -1,0 +1,240 @@
+package tools.my.adpter.view;
+
+import android.app.AlertDialog;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.PopupMenu;
+import android.view.LayoutInflater;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import omisn.convert.R;
+
+import omisson.convert.MainHome;
+
+import tools.adome.tab.view.slider.Music;
+import tools.nostra13.universalimageloader.core.DisplayImageOptions;
+import tools.nostra13.universalimageloader.core.ImageLoader;
+import tools.nostra13.universalimageloader.core.assist.ImageScaleType;
+import tools.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import tools.nostra13.universalimageloader.core.process.BitmapProcessor;
+
+/**
+ * Adapter for the music list. ctx and videoList are static, so every instance and the static
+ * DeleteIntent share the context and list of the most recently constructed adapter.
+ */
+public final class MyMusicAdpt extends BaseAdapter {
+	LayoutInflater inflater;
+	static Context ctx;
+	static ArrayList<MusicData> videoList;
+	ImageLoader imageLoader = null;
+	Typeface type,type1;
+	public MyMusicAdpt(Context context,
+			ArrayList<MusicData> videoDataList, ImageLoader imgloader) {
+		this.ctx = context;
+		imageLoader = imgloader;
+		// The entries are copied; rows removed by DeleteIntent come off this copy, not the
+		// caller's list.
+		this.videoList = new ArrayList<MusicData>();
+		this.videoList.addAll(videoDataList);
+		inflater = LayoutInflater.from(ctx);
+		type = Typeface.createFromAsset(ctx.getAssets(), "fonts/avaiour.otf");
+		type1 = Typeface.createFromAsset(ctx.getAssets(), "fonts/av2.otf");
+	}
+
+	public class ViewHolder {
+		TextView videoName,filesize,fileduration;
+		ImageView img_thumbnail;
+		LinearLayout ll_background,lnr_selection;
+		ImageButton chkbox;
+	}
+
+	@Override
+	public int getCount() {
+		return videoList.size();
+	}
+
+	@Override
+	public GetVideoInfo getItem(int position) {
+		videoList.get(position);
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View view, ViewGroup parent) {
+		final ViewHolder holder;
+		// Views are looked up and fonts applied only for a newly inflated row; recycled rows reuse
+		// the holder stored in the tag.
+		if (view == null) {
+			holder = new ViewHolder();
+			view = inflater.inflate(R.layout.row_music, null);
+			holder.videoName = (TextView) view.findViewById(R.id.tv_videoName);
+			holder.img_thumbnail = (ImageView) view
+					.findViewById(R.id.img_thumbnail);
+			
+			holder.ll_background = (LinearLayout) view.findViewById(R.id.ll_background);
+			holder.chkbox = (ImageButton) view.findViewById(R.id.chkbox);
+			holder.lnr_selection = (LinearLayout) view.findViewById(R.id.lnr_selection);
+			holder.fileduration = (TextView) view.findViewById(R.id.fileduration);
+			holder.filesize = (TextView) view.findViewById(R.id.filesize);
+			holder.videoName.setTypeface(type);
+			holder.filesize.setTypeface(type1);
+			holder.fileduration.setTypeface(type1);
+			view.setTag(holder);
+		} else {
+			holder = (ViewHolder) view.getTag();
+		}
+		// Odd rows clear the fill explicitly so a recycled even row does not keep its shading.
+		if (position % 2 == 0) {
+			holder.ll_background
+					.setBackgroundColor(Color.parseColor("#f8f8f8"));
+		} else {
+			holder.ll_background.setBackgroundResource(0);
+		}
+		holder.videoName.setText(videoList.get(position).getAudioName());
+		holder.fileduration.setText("Time : "+videoList.get(position).getDuration());
+		holder.filesize.setText("Size : "+videoList.get(position).getSize());
+		Uri sArtworkUri = Uri
+				.parse("content://media/external/audio/albumart");
+		Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
+				videoList.get(position).getAlbumid());
+		// Art is scaled to 150x150 and shown with corners rounded by 100. The old image is cleared
+		// first so a recycled row never shows another track's art.
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.color.trans).cacheInMemory(true)
+				.resetViewBeforeLoading(true).cacheInMemory().cacheOnDisc()
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100)
+				.displayer(new RoundedBitmapDisplayer(100))
+				.postProcessor(new BitmapProcessor() {
+					@Override
+					public Bitmap process(Bitmap bmp) {
+						return Bitmap.createScaledBitmap(bmp, 150, 150, false);
+					}
+				}).build();
+		imageLoader.displayImage(albumArtUri.toString(), holder.img_thumbnail,
+				options);
+
+		// The selection area opens the row menu through MainHome, and the rest of the row plays
+		// the file. Both casts require ctx to be a MainHome.
+		holder.lnr_selection.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View arg0) {
+				((MainHome) ctx).openpopMenu(arg0,videoList.get(position).uri,videoList.get(position).Audiopath,position);
+			}
+		});
+		
+		holder.ll_background.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+			   ((MainHome)ctx).ViewPlay(videoList.get(position).Audiopath);
+			}
+		});
+		
+		return view;
+	}
+	
+	void showPopupWindow(final View view,final Uri muri,final String audiopath,final int position) {
+		PopupMenu popup = new PopupMenu(ctx, view);
+		// Force the popup menu to show item icons
+		try {
+		    // PopupMenu has no public switch for icons, so the helper in its private mPopup field
+		    // is reached by reflection. If the field or method is missing, the exception is
+		    // printed and the menu shows without icons.
+		    Field[] fields = popup.getClass().getDeclaredFields();
+		    for (Field field : fields) {
+		        if ("mPopup".equals(field.getName())) {
+		            field.setAccessible(true);
+		            Object menuPopupHelper = field.get(popup);
+		            Class<?> classPopupHelper = Class.forName(menuPopupHelper
+		                    .getClass().getName());
+		            Method setForceIcons = classPopupHelper.getMethod(
+		                    "setForceShowIcon", boolean.class);
+		            setForceIcons.invoke(menuPopupHelper, true);
+		            break;
+		        }
+		    }
+		} catch (Exception e) {
+		    e.printStackTrace();
+		}
+		MenuInflater inflater = popup.getMenuInflater();
+		inflater.inflate(R.menu.popup_menu, popup.getMenu());
+		 
+		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+	            @Override
+	            public boolean onMenuItemClick(MenuItem item) {
+	            	// Items are matched by title text, so these strings must equal the titles in
+	            	// popup_menu. Any other item does nothing but is still reported as handled.
+	            	if(item.getTitle().equals("Edit")){
+	            		((MainHome)ctx).callIntent(audiopath);
+					}else if(item.getTitle().equals("Share")){
+						((MainHome)ctx).shareIntent(muri);
+					}else if(item.getTitle().equals("Delete")){
+						DeleteIntent(audiopath, position);
+					}
+	                return true;
+	            }
+
+	        });
+		 
+
+	        popup.show();
+	}
+	
+	/**
+	 * Asks for confirmation, then deletes the file, its MediaStore row and entry pos from the
+	 * shared list. pos must still index that list. Nothing happens if the file no longer exists.
+	 */
+	public static void DeleteIntent(final String audiopath,final int pos) {
+		new AlertDialog.Builder(ctx)
+		.setMessage("Are you sure you want to delete this file ?")
+		.setPositiveButton("Delete",new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int whichButton) {
+				File f = new File(audiopath);
+				if (f.exists()) {
+					f.delete();
+					try {
+						// The store row is matched by its DATA path. Any exception here is
+						// swallowed, leaving the list entry and the visible row in place.
+						final Uri uri = MediaStore.Audio.Media.getContentUriForPath(audiopath);
+						ctx.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { audiopath });
+						videoList.remove(pos);
+						// Refreshes the adapter held by Music; the removal only shows if that
+						// adapter owns the list just shortened.
+						Music.videoListAdapter.notifyDataSetChanged();
+					} catch (Exception e) {
+					}
+				}
+			}}).setNegativeButton("Cancel", 
+				new DialogInterface.OnClickListener() {
+				@Override 
+				public void onClick(DialogInterface dialog, int whichButton) {}})
+				.setCancelable(true)
+				.show();
+	}
+	
+}
