@@ -18,11 +18,11 @@ import omisn.convert.R;
 
 import omisson.convert.VideoSelection;
 
-import tools.nostra13.universalimageloader.core.DisplayImageOptions;
-import tools.nostra13.universalimageloader.core.ImageLoader;
-import tools.nostra13.universalimageloader.core.assist.ImageScaleType;
-import tools.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
-import tools.nostra13.universalimageloader.core.process.BitmapProcessor;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 /**
  * Adapter for the video list. Each row shows name, duration, size and a thumbnail, and a click

@@ -31,11 +31,11 @@ import omisn.convert.R;
 import omisson.convert.MainHome;
 
 import tools.adome.tab.view.slider.Ringtone;
-import tools.nostra13.universalimageloader.core.DisplayImageOptions;
-import tools.nostra13.universalimageloader.core.ImageLoader;
-import tools.nostra13.universalimageloader.core.assist.ImageScaleType;
-import tools.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import tools.nostra13.universalimageloader.core.process.BitmapProcessor;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 /**
  * Adapter for the ringtone list. It uses the same row layout as the music list. ctx and videoList
@@ -167,7 +167,7 @@ public final class MyRingToneAdpt extends BaseAdapter {
 		return view;
 	}
 	
-	void showPopupWindow(final View view,final Uri muri,final String audiopath,final int position) {
+	public void showPopupWindow(final View view,final Uri muri,final String audiopath,final int position) {
 		PopupMenu popup = new PopupMenu(ctx, view);
 		// Force the popup menu to show item icons
 		try {
