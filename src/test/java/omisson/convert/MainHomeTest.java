@@ -115,11 +115,16 @@ public class MainHomeTest {
 		return menu;
 	}
 
-	// Opens the row's menu and taps the item at index item.
-	void choose(int tab, int row, int item) {
+	// Taps the row's selection area and returns the menu it opens.
+	ListView openMenu(int tab, int row) {
 		tab(tab).getChildAt(row).findViewById(R.id.lnr_selection).performClick();
 		idle();
-		ListView menu = menu();
+		return menu();
+	}
+
+	// Opens the row's menu and taps the item at index item.
+	void choose(int tab, int row, int item) {
+		ListView menu = openMenu(tab, row);
 		menu.performItemClick(menu.getChildAt(item), item, item);
 		idle();
 	}
@@ -136,8 +141,17 @@ public class MainHomeTest {
 		return count;
 	}
 
-	Intent chosen() {
-		Intent chooser = shadowOf(home).getNextStartedActivity();
+	// The file path that the store gives for a content uri.
+	String path(Uri uri) {
+		Cursor c = home.getContentResolver().query(uri, null, "_id = ?", new String[] { uri.getLastPathSegment() }, null);
+		assertTrue(c.moveToFirst());
+		String path = c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+		c.close();
+		return path;
+	}
+
+	static Intent chosen(Activity activity) {
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
@@ -176,9 +190,7 @@ public class MainHomeTest {
 	@Test
 	public void theSelectionAreaOpensTheRowMenuInEitherTab() {
 		for (int tab = 0; tab < 2; tab++) {
-			tab(tab).getChildAt(0).findViewById(R.id.lnr_selection).performClick();
-			idle();
-			ListView menu = menu();
+			ListView menu = openMenu(tab, 0);
 			assertEquals(3, menu.getAdapter().getCount());
 			String[] titles = { "Edit", "Share", "Delete" };
 			for (int i = 0; i < 3; i++)
@@ -189,7 +201,7 @@ public class MainHomeTest {
 	@Test
 	public void editStartsTheEditChooserOnTheFile() {
 		choose(0, 1, 0);
-		Intent edit = chosen();
+		Intent edit = chosen(home);
 		assertEquals(Intent.ACTION_EDIT, edit.getAction());
 		assertEquals(Uri.fromFile(b), edit.getData());
 		assertEquals("audio/*", edit.getType());
@@ -198,14 +210,10 @@ public class MainHomeTest {
 	@Test
 	public void shareSendsTheRowsContentUri() {
 		choose(1, 0, 1);
-		Intent share = chosen();
+		Intent share = chosen(home);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("audio/*", share.getType());
-		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-		Cursor c = home.getContentResolver().query(stream, null, "_id = ?", new String[] { stream.getLastPathSegment() }, null);
-		assertTrue(c.moveToFirst());
-		assertEquals(r.getPath(), c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-		c.close();
+		assertEquals(r.getPath(), path((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)));
 	}
 
 	@Test
@@ -258,13 +266,9 @@ public class MainHomeTest {
 	public void tappingAVideoStartsTheEditChooserOnIt() {
 		ListView list = videos();
 		list.getChildAt(1).performClick();
-		Intent chooser = shadowOf((Activity) list.getContext()).getNextStartedActivity();
-		Intent edit = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent edit = chosen((Activity) list.getContext());
 		assertEquals(Intent.ACTION_EDIT, edit.getAction());
 		assertEquals("video/*", edit.getType());
-		Cursor c = home.getContentResolver().query(edit.getData(), null, "_id = ?", new String[] { edit.getData().getLastPathSegment() }, null);
-		assertTrue(c.moveToFirst());
-		assertEquals(new File(root, "Movies/c2.mp4").getPath(), c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
-		c.close();
+		assertEquals(new File(root, "Movies/c2.mp4").getPath(), path(edit.getData()));
 	}
 }
