@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -218,8 +219,8 @@ public final class MyMusicAdpt extends BaseAdapter {
 				if (f.exists()) {
 					f.delete();
 					try {
-						// The store row is matched by its DATA path. Any exception here is
-						// swallowed, leaving the list entry and the visible row in place.
+						// The store row is matched by its DATA path. An exception here leaves the
+						// list entry and the visible row in place, and is shown in a toast.
 						final Uri uri = MediaStore.Audio.Media.getContentUriForPath(audiopath);
 						ctx.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { audiopath });
 						videoList.remove(pos);
@@ -227,6 +228,7 @@ public final class MyMusicAdpt extends BaseAdapter {
 						// adapter owns the list just shortened.
 						Music.videoListAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
+						Toast.makeText(ctx, "Could not remove the deleted file from the list: " + e.getMessage(), Toast.LENGTH_LONG).show();
 					}
 				}
 			}}).setNegativeButton("Cancel", 

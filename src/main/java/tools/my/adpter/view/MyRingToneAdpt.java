@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -227,8 +228,8 @@ public final class MyRingToneAdpt extends BaseAdapter {
 				if (f.exists()) {
 					f.delete();
 					try {
-						// Errors from the store delete are swallowed, so the list entry and
-						// displayed row stay.
+						// Errors from the store delete leave the list entry and displayed row in
+						// place, and are shown in a toast.
 						final Uri uri = MediaStore.Audio.Media.getContentUriForPath(audiopath);
 						ctx.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { audiopath });
 						videoList.remove(pos);
@@ -236,6 +237,7 @@ public final class MyRingToneAdpt extends BaseAdapter {
 						// the shortened list for the row to disappear.
 						Ringtone.videoListAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
+						Toast.makeText(ctx, "Could not remove the deleted file from the list: " + e.getMessage(), Toast.LENGTH_LONG).show();
 					}
 				}
 			}}).setNegativeButton("Cancel", 
