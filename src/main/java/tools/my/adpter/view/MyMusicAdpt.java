@@ -39,23 +39,23 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 /**
- * Adapter for the music list. ctx and videoList are static, so every instance and the static
+ * Adapter for the music list. ctx and audioList are static, so every instance and the static
  * DeleteIntent share the context and list of the most recently constructed adapter.
  */
 public final class MyMusicAdpt extends BaseAdapter {
 	LayoutInflater inflater;
 	static Context ctx;
-	static ArrayList<MusicData> videoList;
+	static ArrayList<MusicData> audioList;
 	ImageLoader imageLoader = null;
 	Typeface type,type1;
 	public MyMusicAdpt(Context context,
-			ArrayList<MusicData> videoDataList, ImageLoader imgloader) {
+			ArrayList<MusicData> audioDataList, ImageLoader imgloader) {
 		this.ctx = context;
 		imageLoader = imgloader;
 		// The entries are copied; rows removed by DeleteIntent come off this copy, not the
 		// caller's list.
-		this.videoList = new ArrayList<MusicData>();
-		this.videoList.addAll(videoDataList);
+		this.audioList = new ArrayList<MusicData>();
+		this.audioList.addAll(audioDataList);
 		inflater = LayoutInflater.from(ctx);
 		type = Typeface.createFromAsset(ctx.getAssets(), "fonts/avaiour.otf");
 		type1 = Typeface.createFromAsset(ctx.getAssets(), "fonts/av2.otf");
@@ -70,12 +70,12 @@ public final class MyMusicAdpt extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return videoList.size();
+		return audioList.size();
 	}
 
 	@Override
 	public GetVideoInfo getItem(int position) {
-		videoList.get(position);
+		audioList.get(position);
 		return null;
 	}
 
@@ -115,13 +115,13 @@ public final class MyMusicAdpt extends BaseAdapter {
 		} else {
 			holder.ll_background.setBackgroundResource(0);
 		}
-		holder.videoName.setText(videoList.get(position).getAudioName());
-		holder.fileduration.setText("Time : "+videoList.get(position).getDuration());
-		holder.filesize.setText("Size : "+videoList.get(position).getSize());
+		holder.videoName.setText(audioList.get(position).getAudioName());
+		holder.fileduration.setText("Time : "+audioList.get(position).getDuration());
+		holder.filesize.setText("Size : "+audioList.get(position).getSize());
 		Uri sArtworkUri = Uri
 				.parse("content://media/external/audio/albumart");
 		Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
-				videoList.get(position).getAlbumid());
+				audioList.get(position).getAlbumid());
 		// Art is scaled to 150x150 and shown with corners rounded by 100. The old image is cleared
 		// first so a recycled row never shows another track's art.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -144,14 +144,14 @@ public final class MyMusicAdpt extends BaseAdapter {
 		holder.lnr_selection.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View arg0) {
-				((MainHome) ctx).openpopMenu(arg0,videoList.get(position).uri,videoList.get(position).Audiopath,position);
+				((MainHome) ctx).openpopMenu(arg0,audioList.get(position).uri,audioList.get(position).Audiopath,position);
 			}
 		});
 		
 		holder.ll_background.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-			   ((MainHome)ctx).ViewPlay(videoList.get(position).Audiopath);
+			   ((MainHome)ctx).ViewPlay(audioList.get(position).Audiopath);
 			}
 		});
 		
@@ -223,7 +223,7 @@ public final class MyMusicAdpt extends BaseAdapter {
 						// list entry and the visible row in place, and is shown in a toast.
 						final Uri uri = MediaStore.Audio.Media.getContentUriForPath(audiopath);
 						ctx.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { audiopath });
-						videoList.remove(pos);
+						audioList.remove(pos);
 						// Refreshes the adapter held by Music; the removal only shows if that
 						// adapter owns the list just shortened.
 						Music.videoListAdapter.notifyDataSetChanged();

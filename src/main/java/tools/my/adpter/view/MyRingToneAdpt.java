@@ -39,24 +39,24 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 /**
- * Adapter for the ringtone list. It uses the same row layout as the music list. ctx and videoList
+ * Adapter for the ringtone list. It uses the same row layout as the music list. ctx and audioList
  * are static, so DeleteIntent works on the context and list of the most recently constructed
  * adapter.
  */
 public final class MyRingToneAdpt extends BaseAdapter {
 	LayoutInflater inflater;
 	static Context ctx;
-	static ArrayList<GetRingTonInfo> videoList;
+	static ArrayList<GetRingTonInfo> audioList;
 	ImageLoader imageLoader = null;
 	Typeface type,type1;
 	
-	public MyRingToneAdpt(Context context,ArrayList<GetRingTonInfo> videoDataList, ImageLoader imgloader) {
+	public MyRingToneAdpt(Context context,ArrayList<GetRingTonInfo> audioDataList, ImageLoader imgloader) {
 		this.ctx = context;
 		imageLoader = imgloader;
 		// The entries are copied, so the caller's list is unaffected by deletions made through
 		// this adapter.
-		this.videoList = new ArrayList<GetRingTonInfo>();
-		this.videoList.addAll(videoDataList);
+		this.audioList = new ArrayList<GetRingTonInfo>();
+		this.audioList.addAll(audioDataList);
 		inflater = LayoutInflater.from(ctx);
 		type = Typeface.createFromAsset(ctx.getAssets(), "fonts/avenirl.otf");
 		type = Typeface.createFromAsset(ctx.getAssets(), "fonts/avaiour.otf");
@@ -74,12 +74,12 @@ public final class MyRingToneAdpt extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return videoList.size();
+		return audioList.size();
 	}
 
 	@Override
 	public GetVideoInfo getItem(int position) {
-		videoList.get(position);
+		audioList.get(position);
 		return null;
 	}
 
@@ -124,14 +124,14 @@ public final class MyRingToneAdpt extends BaseAdapter {
 			holder.ll_background.setBackgroundResource(0);
 		}
 		
-		holder.videoName.setText(videoList.get(position).getAudioName());
-		holder.fileduration.setText("Time : "+videoList.get(position).getDuration());
-		holder.filesize.setText("Size : "+videoList.get(position).getSize());
+		holder.videoName.setText(audioList.get(position).getAudioName());
+		holder.fileduration.setText("Time : "+audioList.get(position).getDuration());
+		holder.filesize.setText("Size : "+audioList.get(position).getSize());
 		
 		Uri sArtworkUri = Uri
 				.parse("content://media/external/audio/albumart");
 		Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
-				videoList.get(position).getAlbumid());
+				audioList.get(position).getAlbumid());
 		// Art is forced to 150x150 regardless of source proportions, then drawn with corners
 		// rounded by 100.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -154,14 +154,14 @@ public final class MyRingToneAdpt extends BaseAdapter {
 		holder.lnr_selection.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View arg0) {
-				((MainHome) ctx).open_Ringtone(arg0,videoList.get(position).uri,videoList.get(position).Audiopath,position);
+				((MainHome) ctx).open_Ringtone(arg0,audioList.get(position).uri,audioList.get(position).Audiopath,position);
 			}
 		});
 		
 		holder.ll_background.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MainHome)ctx).ViewPlay(videoList.get(position).Audiopath);
+				((MainHome)ctx).ViewPlay(audioList.get(position).Audiopath);
 			}
 		});
 
@@ -232,7 +232,7 @@ public final class MyRingToneAdpt extends BaseAdapter {
 						// place, and are shown in a toast.
 						final Uri uri = MediaStore.Audio.Media.getContentUriForPath(audiopath);
 						ctx.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { audiopath });
-						videoList.remove(pos);
+						audioList.remove(pos);
 						// Notifies the adapter held by Ringtone, which has to be the one owning
 						// the shortened list for the row to disappear.
 						Ringtone.videoListAdapter.notifyDataSetChanged();
