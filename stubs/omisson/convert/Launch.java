@@ -38,8 +38,8 @@ public class Launch {
 		copy(new File(System.getProperty("media")), Environment.getExternalStorageDirectory());
 		Robolectric.setupContentProvider(MediaStub.class, "media");
 		MainHome home = Robolectric.buildActivity(MainHome.class).setup().get();
-		print("Music", Music.videoListAdapter);
-		print("Ringtone", Ringtone.videoListAdapter);
+		print("Music", Music.audioListAdapter);
+		print("Ringtone", Ringtone.audioListAdapter);
 		View decor = home.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(shot));

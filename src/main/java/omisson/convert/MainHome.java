@@ -71,11 +71,11 @@ public class MainHome extends AppCompatActivity {
 	}
 
 	public void openpopMenu(View view, Uri uri, String path, int position) {
-		Music.videoListAdapter.showPopupWindow(view, uri, path, position);
+		Music.audioListAdapter.showPopupWindow(view, uri, path, position);
 	}
 
 	public void open_Ringtone(View view, Uri uri, String path, int position) {
-		Ringtone.videoListAdapter.showPopupWindow(view, uri, path, position);
+		Ringtone.audioListAdapter.showPopupWindow(view, uri, path, position);
 	}
 
 	public void callIntent(String path) {

@@ -226,7 +226,7 @@ public final class MyMusicAdpt extends BaseAdapter {
 						audioList.remove(pos);
 						// Refreshes the adapter held by Music; the removal only shows if that
 						// adapter owns the list just shortened.
-						Music.videoListAdapter.notifyDataSetChanged();
+						Music.audioListAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						Toast.makeText(ctx, "Could not remove the deleted file from the list: " + e.getMessage(), Toast.LENGTH_LONG).show();
 					}

@@ -235,7 +235,7 @@ public final class MyRingToneAdpt extends BaseAdapter {
 						audioList.remove(pos);
 						// Notifies the adapter held by Ringtone, which has to be the one owning
 						// the shortened list for the row to disappear.
-						Ringtone.videoListAdapter.notifyDataSetChanged();
+						Ringtone.audioListAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						Toast.makeText(ctx, "Could not remove the deleted file from the list: " + e.getMessage(), Toast.LENGTH_LONG).show();
 					}

@@ -16,13 +16,13 @@ import tools.my.adpter.view.MyMusicAdpt;
 
 /** The Music tab: the store's music through MyMusicAdpt, which DeleteIntent refreshes here. */
 public class Music extends ListFragment {
-	public static MyMusicAdpt videoListAdapter;
+	public static MyMusicAdpt audioListAdapter;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		videoListAdapter = new MyMusicAdpt(getActivity(), read(getActivity(), MediaStore.Audio.Media.IS_MUSIC), ImageLoader.getInstance());
-		setListAdapter(videoListAdapter);
+		audioListAdapter = new MyMusicAdpt(getActivity(), read(getActivity(), MediaStore.Audio.Media.IS_MUSIC), ImageLoader.getInstance());
+		setListAdapter(audioListAdapter);
 	}
 
 	/**

@@ -10,12 +10,12 @@ import tools.my.adpter.view.MyRingToneAdpt;
 
 /** The Ringtone tab: the store's ringtones through MyRingToneAdpt, which DeleteIntent refreshes here. */
 public class Ringtone extends ListFragment {
-	public static MyRingToneAdpt videoListAdapter;
+	public static MyRingToneAdpt audioListAdapter;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		videoListAdapter = new MyRingToneAdpt(getActivity(), Music.read(getActivity(), MediaStore.Audio.Media.IS_RINGTONE), ImageLoader.getInstance());
-		setListAdapter(videoListAdapter);
+		audioListAdapter = new MyRingToneAdpt(getActivity(), Music.read(getActivity(), MediaStore.Audio.Media.IS_RINGTONE), ImageLoader.getInstance());
+		setListAdapter(audioListAdapter);
 	}
 }
