@@ -213,7 +213,7 @@ public class MainHomeTest {
 		Intent share = chosen(home);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("audio/*", share.getType());
-		assertEquals(r.getPath(), path((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)));
+		assertEquals(r.getPath(), path(share.getParcelableExtra(Intent.EXTRA_STREAM)));
 	}
 
 	@Test
